@@ -89,14 +89,12 @@ public class PlatformDianhun {
      * @param value
      */
     public static void javaCallLuaFunc(String luaFunctionName, String value) {
-        final String luaFunctionName1 = luaFunctionName;
-        final String value1 = value;
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Log.e(TAG, "javaCallLuaFunc calling...;luaFunctionName=" + luaFunctionName1 + ";value=" + value1);
-                    Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(luaFunctionName1, value1);
+                    Log.e(TAG, "javaCallLuaFunc calling...;luaFunctionName=" + luaFunctionName + ";value=" + value);
+                    Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(luaFunctionName, value);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, e.getMessage(), e);
