@@ -330,7 +330,7 @@ public class PlatformDianhun {
                     break;
             }
         }
-    };
+    }
 
 
     /**
