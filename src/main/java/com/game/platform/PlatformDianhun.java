@@ -244,12 +244,12 @@ public class PlatformDianhun {
                             String account = dataObj.optString("account");
                             String sign = dataObj.optString("sign");
                             String timestamp = dataObj.optString("timestamp");
-                            String getLoginParam5 = getLoginParam5();
+                            String deviceParams = getLoginParam5();
                             // The result is eight positional fields split by '|', in this order:
                             // "success", raw accountid, token, logintype, sign, Base64 channel
                             // params, account, Base64 device params. Keep the order when changing
                             // it. The two Base64 fields never contain '|'.
-                            String ret = "success"  + "|" + accountid + "|" + token + "|" + logintype + "|" + sign + "|" + getLoginParam(timestamp) + "|" + account + "|" + getLoginParam5;
+                            String ret = "success"  + "|" + accountid + "|" + token + "|" + logintype + "|" + sign + "|" + getLoginParam(timestamp) + "|" + account + "|" + deviceParams;
                             Log.d(TAG, "=====Dianhun ret: success, accountid:" + accountid);
                             recallLua(ret);
                         } catch (Exception e) {
@@ -306,8 +306,8 @@ public class PlatformDianhun {
                             String account = dataObj.optString("account");
                             String sign = dataObj.optString("sign");
                             String timestamp = dataObj.optString("timestamp");
-                            String getLoginParam5 = getLoginParam5();
-                            String ret = "success"  + "|" + accountid + "|" + token + "|" + logintype + "|" + sign + "|" + getLoginParam(timestamp) + "|" + account + "|" + getLoginParam5;
+                            String deviceParams = getLoginParam5();
+                            String ret = "success"  + "|" + accountid + "|" + token + "|" + logintype + "|" + sign + "|" + getLoginParam(timestamp) + "|" + account + "|" + deviceParams;
                             Log.d(TAG, "=====Dianhun ret: success, accountid:" + accountid);
                             recallLua(ret);
                         } catch (Exception e) {
