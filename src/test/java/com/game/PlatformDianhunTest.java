@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The jobs of PlatformDianhun, called as the game's Lua and activity call them. */
+/** PlatformDianhun, called as the game's Lua and activity call it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformDianhunTest {
 
