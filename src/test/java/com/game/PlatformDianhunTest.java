@@ -90,12 +90,13 @@ public class PlatformDianhunTest {
     }
 
     @Test
-    public void loginOrLinkWithAnotherCodeSendsNothing() {
+    public void loginOrLinkWithAnotherCodeGivesFail() {
         PlatformDianhun.login(7);
         answer(1, 5, LOGIN);
         PlatformDianhun.linkAccount(8);
         answer(23, 5, LOGIN);
-        assertEquals(0, luaAfterGlThread().size());
+        assertEquals(Arrays.asList("function 7 fail", "release 7", "function 8 fail", "release 8"),
+                luaAfterGlThread());
     }
 
     @Test

@@ -255,6 +255,8 @@ public class PlatformDianhun {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        recallLua("fail");
                     }
                     break;
 
@@ -313,6 +315,8 @@ public class PlatformDianhun {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        recallLua("fail");
                     }
                     break;
 
